@@ -1,0 +1,49 @@
+package slide.client.mixin;
+
+import net.fabricmc.api.EnvType;
+import net.fabricmc.api.Environment;
+import net.minecraft.class_1657;
+import net.minecraft.class_4048;
+import net.minecraft.class_4050;
+import net.minecraft.class_742;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+import org.spongepowered.asm.mixin.injection.Inject;
+import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
+
+import slide.client.animation.SlideVisualState;
+
+@Environment(EnvType.CLIENT)
+@Mixin(class_1657.class)
+public abstract class ClientPlayerDimensionsMixin {
+    // Client-side dimensions and eye height used while a player is visually sliding.
+    private static final class_4048 SLIDE_DIMENSIONS = class_4048.method_18384(0.6F, 0.6F);
+    private static final float SLIDE_EYE_HEIGHT = 0.4F;
+
+    @Inject(
+        method = "method_18377",
+        at = @At("HEAD"),
+        cancellable = true
+    )
+    private void slide$useVisualSlidingDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
+        if ((Object) this instanceof class_742 player && SlideVisualState.shouldSuppressVanillaSwim(player.method_5628())) {
+            cir.setReturnValue(SLIDE_DIMENSIONS);
+        }
+    }
+
+    @Inject(
+        method = "method_18394",
+        at = @At("HEAD"),
+        cancellable = true
+    )
+    private void slide$useVisualSlidingEyeHeight(
+        class_4050 pose,
+        class_4048 dimensions,
+        CallbackInfoReturnable<Float> cir
+    ) {
+        if ((Object) this instanceof class_742 player && SlideVisualState.shouldSuppressVanillaSwim(player.method_5628())) {
+            cir.setReturnValue(SLIDE_EYE_HEIGHT);
+        }
+    }
+}

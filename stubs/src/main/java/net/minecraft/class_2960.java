@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's Identifier: namespace and path.
+package net.minecraft;
+
+public record class_2960(String namespace, String path) {
+    public String method_12832() {
+        return this.path;
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Minecraft's Fluids: water and no fluid.
+package net.minecraft;
+
+public final class class_3612 {
+    public static final class_3611 field_15906 = new class_3611("empty");
+    public static final class_3611 field_15910 = new class_3611("water");
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's ClientPlayerEntity: the local player on the client.
+package net.minecraft;
+
+public class class_746 extends class_742 {
+    public class_746(class_1937 world) {
+        super(world);
+    }
+}

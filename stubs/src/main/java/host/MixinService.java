@@ -14,6 +14,7 @@ import org.objectweb.asm.tree.ClassNode;
 import org.spongepowered.asm.launch.platform.container.ContainerHandleVirtual;
 import org.spongepowered.asm.launch.platform.container.IContainerHandle;
 import org.spongepowered.asm.logging.ILogger;
+import org.spongepowered.asm.logging.Level;
 import org.spongepowered.asm.logging.LoggerAdapterConsole;
 import org.spongepowered.asm.mixin.transformer.IMixinTransformerFactory;
 import org.spongepowered.asm.service.IClassBytecodeProvider;
@@ -53,7 +54,14 @@ public final class MixinService extends MixinServiceAbstract implements IClassPr
 
     @Override
     protected ILogger createLogger(String name) {
-        return new LoggerAdapterConsole(name);
+        return new LoggerAdapterConsole(name) {
+            @Override
+            public void log(Level level, String message, Object... parameters) {
+                if (level.compareTo(Level.WARN) <= 0) {
+                    super.log(level, message, parameters);
+                }
+            }
+        };
     }
 
     @Override

@@ -19,6 +19,14 @@ public class class_304 {
         this.category = category;
     }
 
+    // A new client starts with every key up.
+    public static void unpressAll() {
+        for (class_304 key : KEYS_BY_ID.values()) {
+            key.pressed = false;
+            key.timesPressed = 0;
+        }
+    }
+
     public void setPressed(boolean pressed) {
         if (pressed && !this.pressed) {
             this.timesPressed++;

@@ -21,6 +21,7 @@ public class class_310 {
 
     public class_310() {
         instance = this;
+        class_304.unpressAll();
     }
 
     public static class_310 method_1551() {

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.function.Consumer;
@@ -139,7 +140,7 @@ class ServerJobsTest {
 	@Test
 	void s8StepSoundsComeCloserAndLowerWhileSliding() {
 		Start game = Play.running(20);
-		List<Float> distances = new java.util.ArrayList<>();
+		List<Float> distances = new ArrayList<>();
 		for (int tick = 0; tick < 12; tick++) {
 			game.key("slide").setPressed(true);
 			game.tick();

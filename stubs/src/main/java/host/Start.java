@@ -3,6 +3,7 @@ package host;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -41,7 +42,7 @@ public final class Start {
     public final class_4184 camera = new class_4184();
 
     public Start() {
-        this.client.method_1574();
+        this.client.method_1574(); // a client tick before joining a world, as on the title screen
         this.player = new class_3222(this.server);
         this.other = new class_3222(this.server);
         this.other.setPos(new class_243(0.0D, 0.0D, 8.0D));
@@ -54,7 +55,7 @@ public final class Start {
         for (String line = input.readLine(); line != null && !line.trim().equals("quit"); line = input.readLine()) {
             try {
                 game.run(line.trim().split("\\s+"));
-            } catch (RuntimeException wrongCommand) {
+            } catch (IllegalArgumentException | IndexOutOfBoundsException wrongCommand) {
                 System.out.println(USAGE);
             }
         }
@@ -126,12 +127,12 @@ public final class Start {
             return;
         }
         class_1792 item = switch (name) {
-            case "bow" -> new class_1792(name, class_1839.field_8953);
-            case "crossbow" -> new class_1764(name);
-            case "spyglass" -> new class_1792(name, class_1839.field_27079);
-            case "trident" -> new class_1792(name, class_1839.field_8951);
-            case "shield" -> new class_1792(name, class_1839.field_8949);
-            case "food" -> new class_1792(name, class_1839.field_8950);
+            case "bow" -> new class_1792(class_1839.field_8953);
+            case "crossbow" -> new class_1764();
+            case "spyglass" -> new class_1792(class_1839.field_27079);
+            case "trident" -> new class_1792(class_1839.field_8951);
+            case "shield" -> new class_1792(class_1839.field_8949);
+            case "food" -> new class_1792(class_1839.field_8950);
             default -> throw new IllegalArgumentException(name);
         };
         local.mainHandStack = local.activeItem = new class_1799(item);
@@ -142,7 +143,7 @@ public final class Start {
         this.camera.method_19321(this.client.field_1687, this.client.field_1724, false, false, 1.0F);
         class_332 context = new class_332();
         this.client.field_1705.method_1753(context, 1.0F);
-        List<String> lines = new java.util.ArrayList<>(List.of(String.format("camera y=%.3f", this.camera.y)));
+        List<String> lines = new ArrayList<>(List.of(String.format("camera y=%.3f", this.camera.y)));
         context.texts.forEach(text -> lines.add(String.format("hud #%06X %s", text.color(), text.text())));
         lines.add("arms right=" + vec(this.arm("rightArm")) + " left=" + vec(this.arm("leftArm")));
         return lines;

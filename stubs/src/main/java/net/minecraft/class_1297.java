@@ -21,7 +21,7 @@ public abstract class class_1297 {
     public boolean field_6037;
     public boolean field_6007;
     public class_4050 pose = class_4050.field_18076;
-    public class_4048 dimensions;
+    private class_4048 dimensions;
     public float eyeHeight;
     private class_238 box;
     public float field_5994;

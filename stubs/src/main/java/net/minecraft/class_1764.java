@@ -2,8 +2,8 @@
 package net.minecraft;
 
 public class class_1764 extends class_1792 {
-    public class_1764(String name) {
-        super(name, class_1839.field_8947);
+    public class_1764() {
+        super(class_1839.field_8947);
     }
 
     public static boolean method_7781(class_1799 stack) {

@@ -2,7 +2,7 @@
 package net.minecraft;
 
 public class class_1799 {
-    public static final class_1799 field_8037 = new class_1799(new class_1792("air", class_1839.field_8952));
+    public static final class_1799 field_8037 = new class_1799(new class_1792(class_1839.field_8952));
 
     private final class_1792 item;
     public boolean charged;

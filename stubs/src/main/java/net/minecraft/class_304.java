@@ -9,14 +9,12 @@ public class class_304 {
 
     public final String translationKey;
     public final int code;
-    public final String category;
     private boolean pressed;
     private int timesPressed;
 
     public class_304(String translationKey, int code, String category) {
         this.translationKey = translationKey;
         this.code = code;
-        this.category = category;
     }
 
     // A new client starts with every key up.

@@ -1,8 +1,10 @@
 // Stand-in for playerAnimator's PlayerAnimationRegistry: loads assets/<namespace>/player_animation/<path>.json from the classpath.
 package dev.kosmx.playerAnim.minecraftApi;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -37,8 +39,8 @@ public final class PlayerAnimationRegistry {
             }
             return new KeyframeAnimation(emote.get("endTick").getAsInt(), emote.get("stopTick").getAsInt(),
                     emote.get("isLoop").getAsBoolean(), emote.get("returnTick").getAsInt(), keyframes);
-        } catch (java.io.IOException e) {
-            throw new java.io.UncheckedIOException(e);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 }

@@ -143,10 +143,10 @@ class ClientJobsTest {
 		game.key("slide").setPressed(true);
 		Play.ticks(game, 2);
 		List<String> hud = game.render();
-		assertTrue(hud.get(1).startsWith("hud #FFFFFF Slide debug | fatigue: 40.0") && hud.get(1).endsWith("active: true"));
-		assertEquals(List.of("hud #FFFF00  | boost: true", "hud #FFFFFF  | friction: 0.250", "hud #55FF55  | visual: true | camDrop: 0.252"), hud.subList(2, 5));
+		assertTrue(hud.get(1).startsWith("hud #FFFFFFFF Slide debug | fatigue: 40.0") && hud.get(1).endsWith("active: true"));
+		assertEquals(List.of("hud #FFFFFF00  | boost: true", "hud #FFFFFFFF  | friction: 0.250", "hud #FF55FF55  | visual: true | camDrop: 0.252"), hud.subList(2, 5));
 		Play.ticks(game, 5);
-		assertEquals("hud #FF5555  | friction: 0.000", game.render().get(3));
+		assertEquals("hud #FFFF5555  | friction: 0.000", game.render().get(3));
 
 		game.client.field_1690.field_1866 = true;
 		assertEquals(2, game.render().size());

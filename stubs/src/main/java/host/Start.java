@@ -144,7 +144,7 @@ public final class Start {
         class_332 context = new class_332();
         this.client.field_1705.method_1753(context, 1.0F);
         List<String> lines = new ArrayList<>(List.of(String.format("camera y=%.3f", this.camera.y)));
-        context.texts.forEach(text -> lines.add(String.format("hud #%06X %s", text.color(), text.text())));
+        context.texts.forEach(text -> lines.add(String.format("hud #%08X %s", text.color(), text.text())));
         lines.add("arms right=" + vec(this.arm("rightArm")) + " left=" + vec(this.arm("leftArm")));
         return lines;
     }

@@ -79,10 +79,10 @@ public final class SlideDebugHud {
 
         int x = 6;
         int y = 6;
-        x = drawSegment(guiGraphics, client, baseLine, x, y, 0xFFFFFF);
-        x = drawSegment(guiGraphics, client, boostSegment, x, y, activeSlide && boostedSlide ? 0xFFFF00 : 0xFFFFFF);
-        x = drawSegment(guiGraphics, client, frictionSegment, x, y, activeSlide && currentFriction == 0.0d ? 0xFF5555 : 0xFFFFFF);
-        drawSegment(guiGraphics, client, visualSegment, x, y, SlideVisualState.isLocalPlayerSliding(client) ? 0x55FF55 : 0xFFFFFF);
+        x = drawSegment(guiGraphics, client, baseLine, x, y, 0xFFFFFFFF);
+        x = drawSegment(guiGraphics, client, boostSegment, x, y, activeSlide && boostedSlide ? 0xFFFFFF00 : 0xFFFFFFFF);
+        x = drawSegment(guiGraphics, client, frictionSegment, x, y, activeSlide && currentFriction == 0.0d ? 0xFFFF5555 : 0xFFFFFFFF);
+        drawSegment(guiGraphics, client, visualSegment, x, y, SlideVisualState.isLocalPlayerSliding(client) ? 0xFF55FF55 : 0xFFFFFFFF);
     }
 
     private static int drawSegment(class_332 guiGraphics, class_310 client, String text, int x, int y, int color) {

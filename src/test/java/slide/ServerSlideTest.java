@@ -23,9 +23,9 @@ import slide.client.animation.SlideVisualState;
 import slide.client.debug.SlideDebugHud;
 import slide.impl.SlideManager;
 
-class ServerJobsTest {
+class ServerSlideTest {
 	@Test
-	void s1HeldKeyAtRunningSpeedStartsASlideAlongTheInputAndTellsTheClient() {
+	void heldKeyAtRunningSpeedStartsASlideAlongTheInputAndTellsTheClient() {
 		Start game = new Start();
 		game.key("right").setPressed(true);
 		Play.ticks(game, 10);
@@ -39,7 +39,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s2SlideSwitchesToTheLoopAfterEightTicksAndEndsWhenMomentumIsSpent() {
+	void slideSwitchesToTheLoopAfterEightTicksAndEndsWhenMomentumIsSpent() {
 		Start game = Play.sliding();
 		IAnimation start = Play.layerAnimation(game);
 		Play.ticks(game, 7);
@@ -53,7 +53,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s2ReleaseSneakWaterClimbingAndWallEachEndTheSlideWithACancel() {
+	void releaseSneakWaterClimbingAndWallEachEndTheSlideWithACancel() {
 		Map<String, Consumer<Start>> stops = Map.of(
 				"release", game -> game.key("slide").setPressed(false),
 				"sneak", game -> game.key("sneak").setPressed(true),
@@ -75,7 +75,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s3JumpingOutOfASlideCarriesMoreSpeedAlongTheSlideAndEndsIt() {
+	void jumpingOutOfASlideCarriesMoreSpeedAlongTheSlideAndEndsIt() {
 		Start game = Play.sliding();
 		double slideSpeed = Play.horizontalSpeed(game);
 		game.key("left").setPressed(true);
@@ -89,7 +89,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s4FatigueSlowsTheNextSlideAndRecoversOnTheGround() {
+	void fatigueSlowsTheNextSlideAndRecoversOnTheGround() {
 		Start game = Play.sliding();
 		double rested = Play.horizontalSpeed(game);
 		for (int[] pause : new int[][] {{40, 1}, {10, 0}}) {
@@ -103,7 +103,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s5SlidingIntoOtherKnocksItBackAlongTheSlideOnce() {
+	void slidingIntoOtherKnocksItBackAlongTheSlideOnce() {
 		Start game = Play.sliding();
 		for (int tick = 0; tick < 20 && game.other.method_18798().field_1350 == 0.0; tick++) {
 			game.tick();
@@ -115,7 +115,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s6DustFliesWhileSlidingFastButNotWhileRunning() {
+	void dustFliesWhileSlidingFastButNotWhileRunning() {
 		Start game = Play.running(10);
 		assertTrue(game.server.world.particles.isEmpty());
 		game.key("slide").setPressed(true);
@@ -124,7 +124,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s7SlidePoseShrinksTheServerBoxAndEyeUntilItEnds() {
+	void slidePoseShrinksTheServerBoxAndEyeUntilItEnds() {
 		Start game = Play.sliding();
 		class_238 box = game.player.method_5829();
 		assertEquals(0.6, box.maxX() - box.minX(), 1e-6);
@@ -138,7 +138,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s8StepSoundsComeCloserAndLowerWhileSliding() {
+	void stepSoundsComeCloserAndLowerWhileSliding() {
 		Start game = Play.running(20);
 		List<Float> distances = new ArrayList<>();
 		for (int tick = 0; tick < 12; tick++) {
@@ -158,7 +158,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s9DebugStateArrivesEachTickOnlyWhileRequested() {
+	void debugStateArrivesEachTickOnlyWhileRequested() {
 		Start game = Play.running(1);
 		game.key("debug").setPressed(true);
 		Play.ticks(game, 2);
@@ -176,7 +176,7 @@ class ServerJobsTest {
 	}
 
 	@Test
-	void s10DisconnectClearsTheSlideState() {
+	void disconnectClearsTheSlideState() {
 		Start game = Play.sliding();
 		game.quit();
 		assertFalse(SlideManager.hasSlidePose(game.player));

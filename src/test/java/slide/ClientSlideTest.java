@@ -27,11 +27,11 @@ import slide.client.animation.SlideArmPassThroughAnimation;
 import slide.client.animation.SlideVisualState;
 import slide.impl.SlideManager;
 
-class ClientJobsTest {
+class ClientSlideTest {
 	private static final float AIM = (float) Math.toRadians(44.0);
 
 	@Test
-	void c1KeysAreRegisteredAndTheHeldKeyReachesTheServerOnlyWithoutAScreen() {
+	void keysAreRegisteredAndTheHeldKeyReachesTheServerOnlyWithoutAScreen() {
 		assertEquals(GLFW.GLFW_KEY_C, class_304.KEYS_BY_ID.get("key.slide.activate").code);
 		assertEquals(GLFW.GLFW_KEY_UNKNOWN, class_304.KEYS_BY_ID.get("key.slide.debug_hud").code);
 		Start game = Play.running(10);
@@ -51,7 +51,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void c2AnimationPacketsMarkTheSliderRefreshItsBoxAndSetItsLayerUntilTheCancel() {
+	void animationPacketsMarkTheSliderRefreshItsBoxAndSetItsLayerUntilTheCancel() {
 		Start game = Play.sliding();
 		assertTrue(SlideVisualState.isLocalPlayerSliding(game.client));
 		assertEquals(0.6, game.client.field_1724.method_5829().height(), 1e-6);
@@ -67,7 +67,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void c3WhileSlidingTheShieldArmBlocksAndTheOtherArmKeepsTheSlide() {
+	void whileSlidingTheShieldArmBlocksAndTheOtherArmKeepsTheSlide() {
 		Start game = Play.sliding();
 		game.run("use", "shield");
 		assertEquals(new Vec3f((float) Math.toRadians(-110.0) + AIM, (float) -Math.toRadians(15.0), 0.0F), game.arm("rightArm"));
@@ -96,7 +96,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void c4FirstPersonCameraSettlesLowerWhileSlidingAndComesBackAfter() {
+	void firstPersonCameraSettlesLowerWhileSlidingAndComesBackAfter() {
 		Start game = Play.sliding();
 		Play.ticks(game, 16);
 		assertEquals("camera y=-0.320", game.render().get(0));
@@ -119,14 +119,14 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void c5SlidingClientPlayerHasTheLowBoxAndEye() {
+	void slidingClientPlayerHasTheLowBoxAndEye() {
 		Start game = Play.sliding();
 		assertEquals(0.6, game.client.field_1724.method_5829().maxX() - game.client.field_1724.method_5829().minX(), 1e-6);
 		assertEquals(0.4F, game.client.field_1724.eyeHeight);
 	}
 
 	@Test
-	void c6SwimmingPoseIsHiddenWhileSliding() {
+	void swimmingPoseIsHiddenWhileSliding() {
 		Start game = Play.sliding();
 		game.run("pose", "swimming");
 		assertFalse(game.client.field_1724.method_20232());
@@ -137,7 +137,7 @@ class ClientJobsTest {
 	}
 
 	@Test
-	void c7DebugKeyShowsTheServerFiguresInTheirColoursUntilHidden() {
+	void debugKeyShowsTheServerFiguresInTheirColoursUntilHidden() {
 		Start game = Play.running(10);
 		game.key("debug").setPressed(true);
 		game.key("slide").setPressed(true);

@@ -28,7 +28,7 @@ public final class SlideController {
 				recoveryMultiplier = 1.0;
 			}
 			
-			state.movementFatigue = Math.max(0.0, state.movementFatigue - 1.5 * recoveryMultiplier);
+			state.movementFatigue = Math.max(0.0, state.movementFatigue - SlideConstants.FATIGUE_RECOVERY_PER_TICK * recoveryMultiplier);
 		}
 		updateSpeedSample(player, state);
 
@@ -59,7 +59,7 @@ public final class SlideController {
 		state.collisionKnockbackTargets.clear();
 		state.loopingAnimationStarted = false;
 		releaseSlidePose(player, state);
-		player.broadcastAnimation("animationcancel");
+		player.broadcastAnimation(SlideAnimationNames.CANCEL);
 		player.markVelocityChanged();
 	}
 
@@ -69,13 +69,13 @@ public final class SlideController {
 			state.sampleStartPos = player.position();
 		}
 
-		if (state.sampleTickCounter >= 5) {
+		if (state.sampleTickCounter >= SlideConstants.SPEED_SAMPLE_INTERVAL) {
 			SlideVec currentPos = player.position();
 			SlideVec delta = currentPos.subtract(state.sampleStartPos);
 			
-			state.sampledTotalSpeed = delta.length() * 4.0;
-			state.sampledHorizontalSpeed = Math.sqrt(delta.x() * delta.x() + delta.z() * delta.z()) * 4.0;
-			state.sampledVerticalSpeed = delta.y() * 4.0;
+			state.sampledTotalSpeed = delta.length() * SlideConstants.SPEED_MULTIPLIER;
+			state.sampledHorizontalSpeed = Math.sqrt(delta.x() * delta.x() + delta.z() * delta.z()) * SlideConstants.SPEED_MULTIPLIER;
+			state.sampledVerticalSpeed = delta.y() * SlideConstants.SPEED_MULTIPLIER;
 
 			state.sampleStartPos = currentPos;
 			state.sampleTickCounter = 0;
@@ -89,17 +89,16 @@ public final class SlideController {
 
 		double horizontalSpeed = currentHorizontalSpeedPerSecond(player, state);
 		double downwardSpeed = currentDownwardSpeedPerSecond(player, state);
-		double combinedStartSpeed = SlideMath.combinedStartSpeed(horizontalSpeed, downwardSpeed);
 		if (!hasEnoughHorizontalCommitment(horizontalSpeed)) {
 			return;
 		}
 
-		double fallSpeedComponent = SlideMath.clamp(Math.max(0.0, downwardSpeed), 0.0, 8.0) * 0.1;
-		double horizontalMomentumComponent = horizontalSpeed >= 2.0
+		double fallSpeedComponent = SlideMath.clamp(Math.max(0.0, downwardSpeed), 0.0, SlideConstants.FALL_SPEED_CAP) * SlideConstants.FALL_SPEED_MOMENTUM_FACTOR;
+		double horizontalMomentumComponent = horizontalSpeed >= SlideConstants.GROUND_MIN_HORIZONTAL_SPEED
 			? horizontalSpeed
-			: horizontalSpeed * 0.88;
+			: horizontalSpeed * SlideConstants.GROUND_SPEED_MOMENTUM_BIAS;
 		double startSpeed = horizontalMomentumComponent + fallSpeedComponent;
-		if (startSpeed < 2.25) {
+		if (startSpeed < SlideConstants.MIN_START_SPEED) {
 			return;
 		}
 
@@ -108,16 +107,16 @@ public final class SlideController {
 			return;
 		}
 
-		boolean boostedSlide = state.movementFatigue <= 0.001 && horizontalSpeed >= 3.0;
+		boolean boostedSlide = state.movementFatigue <= 0.001 && horizontalSpeed >= SlideConstants.BOOST_MIN_HORIZONTAL_SPEED;
 		double appliedFatigueMultiplier = SlideMath.fatigueMultiplier(state.movementFatigue);
-		double slideBoostMultiplier = boostedSlide ? 1.12 : 1.0;
+		double slideBoostMultiplier = boostedSlide ? SlideConstants.BOOSTED_SLIDE_MULTIPLIER : 1.0;
 		state.active = true;
 		state.boostedSlide = boostedSlide;
 		state.inSlidePose = true;
 		state.slideDirection = direction.normalize();
 		state.currentSlideFatigueMultiplier = appliedFatigueMultiplier;
-		state.slideMomentum = SlideMath.slideCurve(startSpeed) * 0.93 * slideBoostMultiplier * appliedFatigueMultiplier;
-		state.movementFatigue = Math.min(100.0, state.movementFatigue + (boostedSlide ? 40.0 : 20.0));
+		state.slideMomentum = SlideMath.slideCurve(startSpeed) * SlideConstants.NORMAL_SLIDE_SCALE * slideBoostMultiplier * appliedFatigueMultiplier;
+		state.movementFatigue = Math.min(100.0, state.movementFatigue + (boostedSlide ? SlideConstants.BOOSTED_FATIGUE_PER_SLIDE : SlideConstants.FATIGUE_PER_SLIDE));
 		state.ticksSinceSlideStart = 0;
 		state.dustTickCounter = 0;
 		state.collisionKnockbackCooldown = 0;
@@ -125,7 +124,7 @@ public final class SlideController {
 		state.loopingAnimationStarted = false;
 		applySlidePose(player, state);
 		applyHorizontalVelocity(player, state, false);
-		player.broadcastAnimation("slidestart");
+		player.broadcastAnimation(SlideAnimationNames.SLIDE_START);
 		player.markVelocityChanged();
 	}
 
@@ -177,7 +176,7 @@ public final class SlideController {
 			return;
 		}
 
-		if (state.slideMomentum <= 0.2) {
+		if (state.slideMomentum <= SlideConstants.STOP_THRESHOLD) {
 			stopSliding(player, state);
 			return;
 		}
@@ -189,7 +188,7 @@ public final class SlideController {
 		applyDownhillMomentum(player, state);
 		if (!state.loopingAnimationStarted && state.ticksSinceSlideStart >= 8) {
 			state.loopingAnimationStarted = true;
-			player.broadcastAnimation("slidedoing");
+			player.broadcastAnimation(SlideAnimationNames.SLIDE_LOOP);
 		}
 		applySlidePose(player, state);
 		applyHorizontalVelocity(player, state, true);
@@ -197,7 +196,7 @@ public final class SlideController {
 		spawnSlideDust(player, state);
 
 		state.slideMomentum -= currentFriction(player, state);
-		if (state.slideMomentum <= 0.2) {
+		if (state.slideMomentum <= SlideConstants.STOP_THRESHOLD) {
 			stopSliding(player, state);
 		}
 	}
@@ -240,7 +239,7 @@ public final class SlideController {
 			return;
 		}
 
-		double bonus = Math.min(0.06, downwardSpeed * 0.02);
+		double bonus = Math.min(SlideConstants.MAX_DOWNHILL_MOMENTUM_PER_TICK, downwardSpeed * SlideConstants.DOWNHILL_MOMENTUM_GAIN);
 		state.slideMomentum += bonus;
 	}
 
@@ -254,40 +253,37 @@ public final class SlideController {
 
 	private static double currentFriction(IPlayerAccess player, SlideState state) {
 		if (!player.isOnGround()) {
-			return 0.125 * frictionMultiplier(state);
+			return SlideConstants.AIR_FRICTION * frictionMultiplier(state);
 		}
 
 		if (player.isBlockBelowWater()) {
-			return 0.25 / 3.0 * frictionMultiplier(state);
+			return SlideConstants.WATER_FRICTION * frictionMultiplier(state);
 		}
 
-		return 0.25 * frictionMultiplier(state);
+		return SlideConstants.GROUND_FRICTION * frictionMultiplier(state);
 	}
 
 	private static double frictionMultiplier(SlideState state) {
-		double start = 0.0;
-		double startCancelTick = start + 4.0;
-		double endStartWithCancel = startCancelTick + 4.0;
-		double undoTicks = 6.0;
+		double zeroHoldEndTick = SlideConstants.FRICTION_FADE_OUT_TICKS + SlideConstants.FRICTION_ZERO_HOLD_TICKS;
 		double t = state.ticksSinceSlideStart;
 
-		if (t <= startCancelTick) {
-			return SlideMath.lerp((t - start) / 4.0, 1.0, 0.0);
+		if (t <= SlideConstants.FRICTION_FADE_OUT_TICKS) {
+			return SlideMath.lerp(t / SlideConstants.FRICTION_FADE_OUT_TICKS, 1.0, 0.0);
 		}
-		if (t <= endStartWithCancel) {
+		if (t <= zeroHoldEndTick) {
 			return 0.0;
 		}
 
-		double undoProgress = t - endStartWithCancel;
-		if (undoProgress <= undoTicks) {
-			return SlideMath.clamp(undoProgress / undoTicks, 0.0, 1.0);
+		double recoveryTicks = t - zeroHoldEndTick;
+		if (recoveryTicks <= SlideConstants.FRICTION_RECOVERY_TICKS) {
+			return SlideMath.clamp(recoveryTicks / SlideConstants.FRICTION_RECOVERY_TICKS, 0.0, 1.0);
 		}
 
 		return 1.0;
 	}
 
 	private static boolean hasEnoughHorizontalCommitment(double horizontalSpeed) {
-		return horizontalSpeed >= 2.0;
+		return horizontalSpeed >= SlideConstants.GROUND_MIN_HORIZONTAL_SPEED;
 	}
 
 	private static SlideVec getInputDirection(IPlayerAccess player, SlideState state) {
@@ -306,7 +302,7 @@ public final class SlideController {
 			return;
 		}
 
-		if (currentHorizontalSpeedPerSecond(player, state) <= 4.0) {
+		if (currentHorizontalSpeedPerSecond(player, state) <= SlideConstants.DUST_PARTICLE_SPEED) {
 			return;
 		}
 
@@ -322,23 +318,23 @@ public final class SlideController {
 		Set<UUID> knockedBackTargets = player.knockbackTouchedLivingEntities(
 			state.slideDirection,
 			collisionKnockbackStrength(state),
-			0.7,
-			0.15,
-			0.1,
+			SlideConstants.COLLISION_HITBOX_FORWARD_EXTENSION,
+			SlideConstants.COLLISION_HITBOX_SIDE_INFLATE,
+			SlideConstants.COLLISION_HITBOX_VERTICAL_INFLATE,
 			state.collisionKnockbackTargets
 		);
 		if (!knockedBackTargets.isEmpty()) {
 			state.collisionKnockbackTargets.addAll(knockedBackTargets);
-			state.collisionKnockbackCooldown = 6;
+			state.collisionKnockbackCooldown = SlideConstants.COLLISION_KNOCKBACK_COOLDOWN_TICKS;
 		}
 	}
 
 	private static double collisionKnockbackStrength(SlideState state) {
 		double slideSpeed = currentSlideSpeed(state);
-		double lowSpeedBlend = SlideMath.clamp((slideSpeed - 0.1) / 0.18000000000000002, 0.0, 1.0);
+		double lowSpeedBlend = SlideMath.clamp((slideSpeed - SlideConstants.WALKING_JUMP_SPEED) / (SlideConstants.RUNNING_JUMP_SPEED - SlideConstants.WALKING_JUMP_SPEED), 0.0, 1.0);
 		double smoothLowSpeedBlend = lowSpeedBlend * lowSpeedBlend * (3.0 - 2.0 * lowSpeedBlend);
-		double scaledStrength = slideSpeed * 1.75 * smoothLowSpeedBlend;
-		return SlideMath.clamp(scaledStrength, 0.18, 1.45);
+		double scaledStrength = slideSpeed * SlideConstants.COLLISION_KNOCKBACK_SPEED_MULTIPLIER * smoothLowSpeedBlend;
+		return SlideMath.clamp(scaledStrength, SlideConstants.COLLISION_KNOCKBACK_MIN_STRENGTH, SlideConstants.COLLISION_KNOCKBACK_MAX_STRENGTH);
 	}
 
 	private static void applySlideJumpBoost(IPlayerAccess player, SlideState state) {
@@ -346,11 +342,11 @@ public final class SlideController {
 		double slideCarrySpeed = currentSlideSpeed(state);
 		double effectiveHorizontalSpeed = Math.max(currentHorizontalSpeed, slideCarrySpeed);
 		double targetJumpSpeed;
-		if (effectiveHorizontalSpeed >= 0.28) {
-			targetJumpSpeed = effectiveHorizontalSpeed + (effectiveHorizontalSpeed - 0.28) * 0.35;
+		if (effectiveHorizontalSpeed >= SlideConstants.RUNNING_JUMP_SPEED) {
+			targetJumpSpeed = effectiveHorizontalSpeed + (effectiveHorizontalSpeed - SlideConstants.RUNNING_JUMP_SPEED) * 0.35;
 		} else {
-			double alpha = SlideMath.clamp(effectiveHorizontalSpeed / 0.28, 0.0, 1.0);
-			targetJumpSpeed = SlideMath.lerp(alpha, 0.10, 0.28);
+			double alpha = SlideMath.clamp(effectiveHorizontalSpeed / SlideConstants.RUNNING_JUMP_SPEED, 0.0, 1.0);
+			targetJumpSpeed = SlideMath.lerp(alpha, SlideConstants.WALKING_JUMP_SPEED, SlideConstants.RUNNING_JUMP_SPEED);
 		}
 
 		SlideVec boosted = state.slideDirection.scale(targetJumpSpeed);
@@ -364,7 +360,7 @@ public final class SlideController {
 			return instantaneousSpeed;
 		}
 
-		return state.sampledHorizontalSpeed * 0.72 + instantaneousSpeed * 0.28;
+		return state.sampledHorizontalSpeed * SlideConstants.SAMPLED_SPEED_WEIGHT + instantaneousSpeed * SlideConstants.INSTANT_SPEED_WEIGHT;
 	}
 
 	private static double currentDownwardSpeedPerSecond(IPlayerAccess player, SlideState state) {
@@ -375,7 +371,7 @@ public final class SlideController {
 	}
 
 	private static double currentSlideSpeed(SlideState state) {
-		return state.slideMomentum / 8.0;
+		return state.slideMomentum / SlideConstants.START_SLIDING_SPEED_DIVISOR;
 	}
 
 	private static void sendDebugState(IPlayerAccess player, SlideState state) {
@@ -388,7 +384,7 @@ public final class SlideController {
 		double combinedSpeed = SlideMath.combinedStartSpeed(horizontalSpeed, downwardSpeed);
 		double appliedFatigueMultiplier = SlideMath.fatigueMultiplier(state.movementFatigue);
 		boolean canStart = canStartSlide(player) && hasEnoughHorizontalCommitment(horizontalSpeed);
-		double requiredSpeed = downwardSpeed >= 1.5 ? 3.65 : 2.0;
+		double requiredSpeed = downwardSpeed >= SlideConstants.AIR_ASSISTED_FALL_SPEED ? SlideConstants.COMBINED_START_SPEED : SlideConstants.GROUND_MIN_HORIZONTAL_SPEED;
 		double friction = state.active ? currentFriction(player, state) : 0.0;
 		player.sendDebugState(new SlideDebugSnapshot(
 			state.movementFatigue,

@@ -17,24 +17,24 @@ public final class SlideMath {
 	}
 
 	public static double combinedStartSpeed(double horizontalSpeed, double downwardSpeed) {
-		double assistedFallSpeed = clamp(downwardSpeed * 0.95, 0.0, 8.0);
+		double assistedFallSpeed = clamp(downwardSpeed * 0.95, 0.0, SlideConstants.FALL_SPEED_CAP);
 		return Math.sqrt(horizontalSpeed * horizontalSpeed + assistedFallSpeed * assistedFallSpeed);
 	}
 
 	public static double fatigueMultiplier(double movementFatigue) {
 		double fatigueRatio = clamp(movementFatigue / 100.0, 0.0, 1.0);
-		return lerp(fatigueRatio, 1.0, 0.24);
+		return lerp(fatigueRatio, 1.0, SlideConstants.MIN_FATIGUE_MULTIPLIER);
 	}
 
 	public static double slideCurve(double value) {
 		double t = Math.abs(value);
-		double dampened = Math.log1p(t / 30.0) * 1.0;
+		double dampened = Math.log1p(t / SlideConstants.CURVE_SOFTNESS) * SlideConstants.CURVE_STEEPNESS;
 		double normalized = dampened / (1.0 + dampened);
-		double baseResult = (1.0 - Math.pow(1.0 - normalized, 5.0)) * 9.0;
+		double baseResult = (1.0 - Math.pow(1.0 - normalized, 5.0)) * SlideConstants.CURVE_MAX_OUTPUT;
 
-		double lowSpeedBlend = clamp((t - 2.0) / 2.5, 0.0, 1.0);
+		double lowSpeedBlend = clamp((t - SlideConstants.LOW_SPEED_CURVE_START) / (SlideConstants.LOW_SPEED_CURVE_END - SlideConstants.LOW_SPEED_CURVE_START), 0.0, 1.0);
 		double smoothBlend = lowSpeedBlend * lowSpeedBlend * (3.0 - 2.0 * lowSpeedBlend);
-		double lowSpeedMultiplier = lerp(smoothBlend, 0.65, 1.0);
+		double lowSpeedMultiplier = lerp(smoothBlend, SlideConstants.LOW_SPEED_CURVE_MIN_MULTIPLIER, 1.0);
 
 		double result = baseResult * lowSpeedMultiplier;
 		return result * Math.signum(value);

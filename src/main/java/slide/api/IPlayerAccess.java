@@ -59,7 +59,7 @@ public interface IPlayerAccess {
 
     void spawnSlideDust();
 
-    Set<UUID> knockbackTouchedLivingEntities(SlideVec footPosition, double horizontalSpeed, double collisionWidth, double collisionHeight, double knockbackStrength, Set<UUID> alreadyHit);
+    Set<UUID> knockbackTouchedLivingEntities(SlideVec direction, double strength, double forwardExtension, double sideInflate, double verticalInflate, Set<UUID> ignoredTargets);
 
     void broadcastAnimation(String animationName);
 

@@ -20,10 +20,10 @@ import org.jetbrains.annotations.NotNull;
 @Environment(EnvType.CLIENT)
 public final class SlideArmPassThroughAnimation implements IAnimation {
     private static final float ACTIVE_ARM_PITCH_OFFSET = (float) Math.toRadians(44.0D);
-    private static final float ITEM_USE_PITCH = -0.31415927F;
+    private static final float ITEM_USE_PITCH = (float) (-Math.PI / 10.0D);
     private static final float BLOCK_PITCH = (float) Math.toRadians(-110.0D) + ACTIVE_ARM_PITCH_OFFSET;
     private static final float BLOCK_YAW = (float) Math.toRadians(15.0D);
-    private static final float SPEAR_PITCH = -3.1415927F + ACTIVE_ARM_PITCH_OFFSET;
+    private static final float SPEAR_PITCH = (float) -Math.PI + ACTIVE_ARM_PITCH_OFFSET;
 
     private final class_742 player;
     private final IAnimation delegate;

@@ -35,7 +35,7 @@ class ServerSlideTest {
 		assertTrue(SlideManager.hasSlidePose(game.player));
 		assertTrue(game.player.method_18798().field_1352 < -0.3);
 		assertEquals(0.0, game.player.method_18798().field_1350, 1e-9);
-		assertTrue(SlideVisualState.shouldSuppressVanillaSwim(game.player.method_5628()));
+		assertTrue(SlideVisualState.isSliding(game.player.method_5628()));
 	}
 
 	@Test

@@ -172,7 +172,7 @@ public final class Start {
                 vec(this.player.method_19538()), vec(this.player.method_18798()), this.player.method_24828(), this.player.method_5624(),
                 this.modFlag("slide.impl.SlideManager", "hasSlidePose", class_1657.class, this.player),
                 this.player.method_5829().height(), this.player.eyeHeight,
-                this.modFlag("slide.client.animation.SlideVisualState", "shouldSuppressVanillaSwim", int.class, local.method_5628()),
+                this.modFlag("slide.client.animation.SlideVisualState", "isSliding", int.class, local.method_5628()),
                 local.method_5829().height(), local.eyeHeight, local.method_20232(), layers, this.server.world.particles.size(),
                 this.server.world.sounds.stream().map(sound -> String.format("%.2f", sound.pitch())).toList(), vec(this.other.method_18798()));
     }

@@ -34,7 +34,7 @@ public final class SlideVisualState {
 		}
 	}
 
-	public static boolean shouldSuppressVanillaSwim(int entityId) {
+	public static boolean isSliding(int entityId) {
 		return SLIDING_ENTITIES.contains(entityId);
 	}
 
@@ -46,7 +46,7 @@ public final class SlideVisualState {
 			return;
 		}
 
-		final float targetDrop = shouldSuppressVanillaSwim(client.field_1724.method_5628())
+		final float targetDrop = isSliding(client.field_1724.method_5628())
 				? LOCAL_CAMERA_DROP
 				: 0.0F;
 		localCameraDrop += (targetDrop - localCameraDrop) * CAMERA_LERP_SPEED;
@@ -60,7 +60,7 @@ public final class SlideVisualState {
 	}
 
 	public static boolean isLocalPlayerSliding(class_310 client) {
-		return client.field_1724 != null && shouldSuppressVanillaSwim(client.field_1724.method_5628());
+		return client.field_1724 != null && isSliding(client.field_1724.method_5628());
 	}
 
 	public static void clear() {

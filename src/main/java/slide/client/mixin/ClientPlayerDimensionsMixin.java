@@ -27,7 +27,7 @@ public abstract class ClientPlayerDimensionsMixin {
         cancellable = true
     )
     private void slide$useVisualSlidingDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
-        if ((Object) this instanceof class_742 player && SlideVisualState.shouldSuppressVanillaSwim(player.method_5628())) {
+        if ((Object) this instanceof class_742 player && SlideVisualState.isSliding(player.method_5628())) {
             cir.setReturnValue(SLIDE_DIMENSIONS);
         }
     }
@@ -42,7 +42,7 @@ public abstract class ClientPlayerDimensionsMixin {
         class_4048 dimensions,
         CallbackInfoReturnable<Float> cir
     ) {
-        if ((Object) this instanceof class_742 player && SlideVisualState.shouldSuppressVanillaSwim(player.method_5628())) {
+        if ((Object) this instanceof class_742 player && SlideVisualState.isSliding(player.method_5628())) {
             cir.setReturnValue(SLIDE_EYE_HEIGHT);
         }
     }

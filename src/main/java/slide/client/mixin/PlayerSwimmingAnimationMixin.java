@@ -21,7 +21,7 @@ public abstract class PlayerSwimmingAnimationMixin {
     )
     private void slide$disableVanillaSwimAnimation(CallbackInfoReturnable<Boolean> cir) {
         class_1309 self = (class_1309) (Object) this;
-        if (SlideVisualState.shouldSuppressVanillaSwim(self.method_5628())) {
+        if (SlideVisualState.isSliding(self.method_5628())) {
             cir.setReturnValue(false);
         }
     }

@@ -19,16 +19,14 @@ public abstract class PlayerDimensionsMixin {
 
     @Inject(method = "method_18377", at = @At("HEAD"), cancellable = true)
     private void slide$useSlidingDimensions(class_4050 pose, CallbackInfoReturnable<class_4048> cir) {
-        Object self = this;
-        if (self instanceof class_3222 player && SlideManager.hasSlidePose(player)) {
+        if ((Object) this instanceof class_3222 player && SlideManager.hasSlidePose(player)) {
             cir.setReturnValue(SLIDE_DIMENSIONS);
         }
     }
 
     @Inject(method = "method_18394", at = @At("HEAD"), cancellable = true)
     private void slide$useSlidingEyeHeight(class_4050 pose, class_4048 dimensions, CallbackInfoReturnable<Float> cir) {
-        Object self = this;
-        if (self instanceof class_3222 player && SlideManager.hasSlidePose(player)) {
+        if ((Object) this instanceof class_3222 player && SlideManager.hasSlidePose(player)) {
             cir.setReturnValue(SLIDE_EYE_HEIGHT);
         }
     }

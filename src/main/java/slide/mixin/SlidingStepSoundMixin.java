@@ -39,7 +39,6 @@ public abstract class SlidingStepSoundMixin {
     }
 
     private boolean slide$isSlidingPlayer() {
-        class_1297 self = (class_1297) (Object) this;
-        return self instanceof class_1657 player && SlideManager.hasSlidePose(player);
+        return (Object) this instanceof class_1657 player && SlideManager.hasSlidePose(player);
     }
 }

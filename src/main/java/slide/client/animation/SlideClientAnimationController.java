@@ -82,7 +82,7 @@ public final class SlideClientAnimationController {
 		}
 
 		ModifierLayer<IAnimation> animationLayer = (ModifierLayer<IAnimation>) rawLayer;
-		if (SlideMod.id(SlideAnimationController.CANCEL_ANIMATION).method_12832().equals(animationName)) {
+		if (SlideAnimationController.CANCEL_ANIMATION.equals(animationName)) {
 			animationLayer.setAnimation(null);
 			return;
 		}
@@ -115,7 +115,7 @@ public final class SlideClientAnimationController {
 	}
 
 	private static void resetLocalCameraDrop(class_310 client, int entityId, String animationName) {
-		if (!SlideMod.id(SlideAnimationController.CANCEL_ANIMATION).method_12832().equals(animationName)
+		if (!SlideAnimationController.CANCEL_ANIMATION.equals(animationName)
 				|| client.field_1724 == null
 				|| client.field_1724.method_5628() != entityId) {
 			return;

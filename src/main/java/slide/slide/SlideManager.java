@@ -33,7 +33,7 @@ public final class SlideManager {
     private static final double START_SLIDING_SPEED_DIVISOR = 8.0;
     private static final double GROUND_FRICTION = 0.25;
     private static final double AIR_FRICTION = 0.125;
-    private static final double WATER_FRICTION = 0.08333333333333333D;
+    private static final double WATER_FRICTION = 1.0 / 12.0;
     private static final double FALL_SPEED_CAP = 8.0;
     private static final double FATIGUE_PER_SLIDE = 20.0;
     private static final double BOOSTED_FATIGUE_PER_SLIDE = FATIGUE_PER_SLIDE * 2.0;
